@@ -33,10 +33,13 @@ public class UpdateNoticeInfo {
         LayoutInflater li = LayoutInflater.from(mAct);
         View v = li.inflate(R.layout.update_notice, null);
         b.setView(v);
+        // The buttons get their listeners in onShow; the builder only has to create them.
+        b.setPositiveButton(R.string.notice_yes, null);
         if(mForce) {
             b.setMessage(R.string.notice_cotent_force);
         } else {
             b.setMessage(R.string.notice_cotent_normal);
+            b.setNegativeButton(R.string.notice_no, null);
             b.setOnKeyListener(
                 new DialogInterface.OnKeyListener() {
                     @Override
