@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class MoPubView extends FrameLayout {
     private String mAdUnitId;
     private BannerAdListener mListener;
-    private boolean mLoaded;
 
     public interface BannerAdListener {
         void onBannerLoaded(MoPubView banner);
@@ -40,17 +39,11 @@ public class MoPubView extends FrameLayout {
     }
 
     public void loadAd() {
-        mLoaded = true;
         if (mListener != null)
             mListener.onBannerLoaded(this);
     }
 
-    public boolean isLoaded() {
-        return mLoaded;
-    }
-
     public void destroy() {
-        mLoaded = false;
         mListener = null;
     }
 }
