@@ -103,12 +103,16 @@ public class UtilActivityTest {
         return shadowOf(act).getNextStartedActivityForResult();
     }
 
-    private void signIn(String playerId) {
-        act.signInGooglePlay();
+    private void answerSignIn(String playerId) {
         IntentForResult screen = nextScreen();
         assertEquals(UtilActivity.RC_SIGN_IN, screen.requestCode);
         act.onActivityResult(screen.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignInApi.EXTRA_ID, playerId).putExtra(GoogleSignInApi.EXTRA_EMAIL, playerId + "@mail.test"));
+    }
+
+    private void signIn(String playerId) {
+        act.signInGooglePlay();
+        answerSignIn(playerId);
     }
 
     // Ads
@@ -171,9 +175,7 @@ public class UtilActivityTest {
     public void scoreSubmittedSignedOutIsReplayedAfterSignIn() {
         NativeUtils.submitScore("board1", 1200);
         assertEquals(UtilActivity.SUBMIT_SCORE, act.valueKey);
-        IntentForResult screen = nextScreen();
-        act.onActivityResult(screen.requestCode, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignInApi.EXTRA_ID, "p1").putExtra(GoogleSignInApi.EXTRA_EMAIL, "p1@mail.test"));
+        answerSignIn("p1");
         assertTrue(act.getSignedIn());
         assertEquals(1200L, (long) act.getLeaderboardsClient().scores.get("board1"));
         assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, nextScreen().intent.getAction());
@@ -208,13 +210,13 @@ public class UtilActivityTest {
     @Test
     public void deferredRequestsReplayTheirKind() {
         NativeUtils.incrementAchievement("ach2", 3);
-        act.onActivityResult(nextScreen().requestCode, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ID, "p1"));
+        answerSignIn("p1");
         assertEquals(3, (int) act.getAchievementsClient().steps.get("ach2"));
         assertTrue(calls().endsWith("nativeLeaveSignIn[p1, 3]]"));
 
         act.signOutGooglePlay();
         NativeUtils.showLeaderboards();
-        act.onActivityResult(nextScreen().requestCode, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ID, "p1"));
+        answerSignIn("p1");
         assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARDS, nextScreen().intent.getAction());
         assertTrue(calls().endsWith("nativeLeaveSignIn[p1, 5]]"));
     }
@@ -351,11 +353,11 @@ public class UtilActivityTest {
         assertEquals(UtilActivity.kGameStateEndNone, act.mGameState);
         assertTrue(rtm().left.isEmpty());
 
-        RoomConfig config = joinRoom();
+        joinRoom();
         act.onActivityResult(UtilActivity.RC_WAITING_ROOM, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
         assertEquals(UtilActivity.kGameStateEndUnusual, act.mGameState);
 
-        config = joinRoom();
+        joinRoom();
         controllers.get(0).pause().stop();
         assertEquals(Arrays.asList("room1"), rtm().left);
         assertEquals(UtilActivity.kGameStateEndStop, act.mGameState);
