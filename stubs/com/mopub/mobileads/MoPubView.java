@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
-    private String mAdUnitId;
     private BannerAdListener mListener;
 
     public interface BannerAdListener {
@@ -31,7 +30,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

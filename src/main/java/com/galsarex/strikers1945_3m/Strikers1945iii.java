@@ -39,8 +39,7 @@ public class Strikers1945iii extends UtilActivity implements AgreedUseInfo.Agree
 
     @Override
     public void callbackAgreed(boolean isAgreed, boolean isAlready) {
-        if (!isAgreed)
-            finish();
+        callbackAgreed(isAgreed);
     }
 
     @Override
