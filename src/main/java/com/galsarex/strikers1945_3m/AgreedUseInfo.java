@@ -123,12 +123,14 @@ public class AgreedUseInfo {
 
     /**
      * Only the file's existence matters; the single byte written is never read here. If the file
-     * already exists, this returns without calling the callback. A failed write is only printed,
+     * already exists, nothing is written, but the agreement is still reported. A failed write is only printed,
      * and agreement is still reported, so the dialog would show again next time.
      */
     private void setAgreed() {
         File file = mAct.getFileStreamPath(AGREED_FILE);
         if (file != null && file.isFile()) {
+            if (mAgreedCallback != null)
+                mAgreedCallback.callbackAgreed(true, false);
             return;
         }
         FileOutputStream fo = null;

@@ -94,12 +94,13 @@ public class AgreedUseInfoSub {
     }
 
     /**
-     * When the file already exists, this returns before the callback, so confirming an already
-     * recorded agreement reports nothing.
+     * When the file already exists, nothing is written, but the agreement is still reported.
      */
     private void setAgreed() {
         File file = mAct.getFileStreamPath(AGREED_FILE);
         if (file != null && file.isFile()) {
+            if (mAgreedCallback != null)
+                mAgreedCallback.callbackAgreed(true);
             return;
         }
         FileOutputStream fo = null;

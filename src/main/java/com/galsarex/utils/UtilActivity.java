@@ -793,10 +793,10 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
                 else if (responseCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
                 	Log.d("onActivityResult", "responseCode == GamesActivityResultCodes.RESULT_LEFT_ROOM");
                 	
-                	// mGameLeave is set first, so closeRoom only stops the poll loop instead of
-                	// leaving again.
-                	mGameLeave = true;
+                	// mGameLeave is set after closeRoom has left the room, so a later closeRoom
+                	// does not leave it again.
                 	closeRoom();
+                	mGameLeave = true;
                 	// kMessageType2Active is 12, the same value as kGameStateEndUnusual, so the
                 	// poll loop treats this as an end state.
                 	mGameState = kMessageType2Active;
@@ -804,8 +804,8 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
                 else if (responseCode == Activity.RESULT_CANCELED) {
                 	Log.d("onActivityResult", "responseCode == Activity.RESULT_CANCELED");
                 	
-                	mGameLeave = true;
                 	closeRoom();
+                	mGameLeave = true;
                 	mGameState = kGameStateEndNone;
                 }
                 else {
@@ -1142,7 +1142,7 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 
 	boolean mShowRoom;
 	boolean mGameStart;
-	boolean mGameExit;
+	volatile boolean mGameExit;
 
 	/**
 	 * This is static, so its value is shared across activity instances.

@@ -128,10 +128,16 @@ public class AppTest {
     public void subAgreementRecordsSharedFile() {
         Strikers1945iii act = launch();
         final List<Boolean> answers = new ArrayList<>();
+        AgreedUseInfo.openAgreedDialog(act, (agreed, already) -> answers.add(agreed), act);
+        AlertDialog first = dialog();
         AgreedUseInfoSub.openAgreedDialog(act, answers::add);
         click(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("[true]", answers.toString());
         assertTrue(AgreedUseInfo.checkAgreed(act));
+        click(first, AlertDialog.BUTTON_POSITIVE);
+        AgreedUseInfoSub.openAgreedDialog(act, answers::add);
+        click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("[true, true, true]", answers.toString());
     }
 
     @Test

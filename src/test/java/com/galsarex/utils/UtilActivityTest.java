@@ -351,11 +351,12 @@ public class UtilActivityTest {
         joinRoom();
         act.onActivityResult(UtilActivity.RC_WAITING_ROOM, Activity.RESULT_CANCELED, null);
         assertEquals(UtilActivity.kGameStateEndNone, act.mGameState);
-        assertTrue(rtm().left.isEmpty());
+        assertEquals(Arrays.asList("room1"), rtm().left);
 
         joinRoom();
         act.onActivityResult(UtilActivity.RC_WAITING_ROOM, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
         assertEquals(UtilActivity.kGameStateEndUnusual, act.mGameState);
+        assertEquals(Arrays.asList("room1"), rtm().left);
 
         joinRoom();
         controllers.get(0).pause().stop();
