@@ -123,8 +123,8 @@ public class AgreedUseInfo {
 
     /**
      * Only the file's existence matters; the single byte written is never read here. If the file
-     * already exists, nothing is written, but the agreement is still reported. A failed write is only printed,
-     * and agreement is still reported, so the dialog would show again next time.
+     * already exists, nothing is written, but the agreement is still reported. A failed write is
+     * only printed, and agreement is still reported, so the dialog would show again next time.
      */
     private void setAgreed() {
         File file = mAct.getFileStreamPath(AGREED_FILE);
