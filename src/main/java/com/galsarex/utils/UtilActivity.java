@@ -797,9 +797,7 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
                 	// does not leave it again.
                 	closeRoom();
                 	mGameLeave = true;
-                	// kMessageType2Active is 12, the same value as kGameStateEndUnusual, so the
-                	// poll loop treats this as an end state.
-                	mGameState = kMessageType2Active;
+                	mGameState = kGameStateEndUnusual;
                 }
                 else if (responseCode == Activity.RESULT_CANCELED) {
                 	Log.d("onActivityResult", "responseCode == Activity.RESULT_CANCELED");
@@ -984,9 +982,9 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
         @Override
         public void onConnectedToRoom(Room room) {
             Log.d(TAG, "onConnectedToRoom.");
-            // kMessageType2Done is 13, the same value as kGameStateEndTimeout. A room that
-            // connects after the match timeout, or when no match is running, is left right away.
-            if (mGameState == kMessageType2Done || mParticipantsState == null) {
+            // A room that connects after the match timeout, or when no match is running, is left
+            // right away.
+            if (mGameState == kGameStateEndTimeout || mParticipantsState == null) {
                 mRealTimeMultiplayerClient.leave(mRoomConfig, room.getRoomId());
                 return;
             }
@@ -1459,10 +1457,9 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 							if (mGameState == kGameStateWaitingForMatch) {
 								if ((time - mGameTimer) > (20 * 1000)) {
 									Log.d(TAG, "nativeMultiState timeout!!!");
-									// kMessageTypeHooking is 13, the same value as
-									// kGameStateEndTimeout. So a match not found within 20 s
-									// becomes an end state, and the check below leaves the room.
-									mGameState = kMessageTypeHooking;
+									// A match not found within 20 s ends here, and the check
+									// below leaves the room.
+									mGameState = kGameStateEndTimeout;
 								}
 							} else if (mGameState == kGameStateWaitingForRandom) {
 								// This moves on when every live participant has sent its random
@@ -1625,9 +1622,9 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 	}
 
 	void showWaitingRoom(Room room) {
-		// The room is left if the match already timed out (13), no match is running, or the room
+		// The room is left if the match already timed out, no match is running, or the room
 		// differs from the one already joined.
-		if (mGameState == kMessageType2Done || mParticipantsState == null || (mRoomId != null && !mRoomId.equals(room.getRoomId()))) {
+		if (mGameState == kGameStateEndTimeout || mParticipantsState == null || (mRoomId != null && !mRoomId.equals(room.getRoomId()))) {
 			Log.d(TAG, "showWaitingRoom failed!!!");
 			mRealTimeMultiplayerClient.leave(mRoomConfig, room.getRoomId());
 
@@ -1636,9 +1633,9 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 
 		Log.d(TAG, "showWaitingRoom success...");
 
-		// 2147483647 is Integer.MAX_VALUE. mGameState and mShowRoom change only once the intent
-		// has arrived and the waiting room is opened.
-		mRealTimeMultiplayerClient.getWaitingRoomIntent(room, 2147483647)
+		// mGameState and mShowRoom change only once the intent has arrived and the waiting room is
+		// opened.
+		mRealTimeMultiplayerClient.getWaitingRoomIntent(room, Integer.MAX_VALUE)
 				.addOnSuccessListener(new OnSuccessListener<Intent>() {
 					@Override
 					public void onSuccess(Intent intent) {
@@ -1687,8 +1684,7 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 			return false;
 
 		if (mParticipantsState.containsKey(pid) == false) {
-			// kParticipantsActive - 3 is 1, so a new entry starts at kParticipantsMatch.
-			ParticipantState state = new ParticipantState(pid, kParticipantsActive - 3);
+			ParticipantState state = new ParticipantState(pid, kParticipantsMatch);
 			state.dosend = dosend;
 			mParticipantsState.put(pid, state);
 
