@@ -135,7 +135,7 @@ public class AgreedUseInfo {
         }
         FileOutputStream fo = null;
         try {
-            fo = mAct.openFileOutput(AGREED_FILE, mAct.MODE_PRIVATE);
+            fo = mAct.openFileOutput(AGREED_FILE, Context.MODE_PRIVATE);
             fo.write(1);
         } catch (Exception ex) {
             ex.printStackTrace();

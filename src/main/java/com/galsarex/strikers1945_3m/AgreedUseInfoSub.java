@@ -38,7 +38,7 @@ public class AgreedUseInfoSub {
         LayoutInflater li = LayoutInflater.from(mAct);
         View v = li.inflate(R.layout.agreed_use, null);
         b.setView(v);
-        TextView tx = (TextView)v.findViewById(R.id.agreeText2);
+        TextView tx = v.findViewById(R.id.agreeText2);
         tx.setText(R.string.agree_cotent2);
         b.setPositiveButton(
             R.string.agree_confirm2,
@@ -105,7 +105,7 @@ public class AgreedUseInfoSub {
         }
         FileOutputStream fo = null;
         try {
-            fo = mAct.openFileOutput(AGREED_FILE, mAct.MODE_PRIVATE);
+            fo = mAct.openFileOutput(AGREED_FILE, Context.MODE_PRIVATE);
             fo.write(1);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1312,7 +1312,7 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 		mMyId = null;
 		// This can be any int, negative included; it also seeds mGameSeed, which later takes the
 		// minimum over all peers.
-		mMyRandom = (int)(new Random().nextInt());
+		mMyRandom = new Random().nextInt();
 		mGameState = kGameStateWaitingForMatch;
 		mGameSeed = mMyRandom;
 		mGameStart = true;
