@@ -569,9 +569,9 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
 		if (mMoPubMiddleView != null) {
 			mMoPubMiddleView.setVisibility(View.VISIBLE);
 			// The ad scales up from half size around its center over 160 ms.
-			ScaleAnimation translate = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			ScaleAnimation scale = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			AnimationSet animationSet = new AnimationSet(true);
-			animationSet.addAnimation(translate);
+			animationSet.addAnimation(scale);
 			animationSet.setInterpolator(new AccelerateInterpolator());
 			animationSet.setDuration(160);
             mMoPubMiddleView.startAnimation(animationSet);
@@ -1060,10 +1060,10 @@ public class UtilActivity extends Cocos2dxActivity implements OnRealTimeMessageR
         public void onInvitationReceived(@NonNull Invitation invitation) {
             Participant sender = invitation.getInviter();
             String name = sender != null ? sender.getDisplayName() : "...";
-            String senderId = invitation.getInvitationId();
+            String invitationId = invitation.getInvitationId();
 
             // Storing invitation.
-            multiInvitationReceived(name, senderId);
+            multiInvitationReceived(name, invitationId);
         }
 
         @Override
